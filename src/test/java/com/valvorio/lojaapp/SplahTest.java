@@ -1,6 +1,7 @@
 package com.valvorio.lojaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ public class SplahTest {
     public void splashOpensLojaMainAfterTwoSecondsAndLojaMainClosesAtItsCheck() throws Exception {
         Splah splah = Robolectric.buildActivity(Splah.class).setup().get();
         ImageView splash = splah.findViewById(R.id.imgaview);
-        assertTrue(splash.getDrawable() != null);
+        assertNotNull(splash.getDrawable());
         assertNull(shadowOf(splah).peekNextStartedActivity());
 
         Device.waitFor(() -> shadowOf(splah).peekNextStartedActivity() != null);

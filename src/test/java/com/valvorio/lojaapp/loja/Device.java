@@ -19,9 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import store.StoreServer;
-import java.util.function.BooleanSupplier;
 
 /** What the tests do as the device would: start the store server and LojaMain, lay out the grid. */
 public class Device {

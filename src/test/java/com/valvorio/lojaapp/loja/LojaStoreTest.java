@@ -62,20 +62,18 @@ public class LojaStoreTest {
     public void connectionHandsOnTheIconOrNull() throws Exception {
         AtomicReference<Bitmap> icon = new AtomicReference<>();
         AtomicReference<Boolean> answered = new AtomicReference<>(false);
-        LojaConnection connection = new LojaConnection();
-        connection.execute(Device.store() + "/Notas/icon.png", bitmap -> {
+        LojaConnection.getResponse listener = bitmap -> {
             icon.set(bitmap);
             answered.set(true);
-        });
+        };
+        LojaConnection connection = new LojaConnection();
+        connection.execute(Device.store() + "/Notas/icon.png", listener);
         Device.waitFor(answered::get);
         assertEquals(40, icon.get().getWidth());
         assertEquals(40, icon.get().getHeight());
 
         answered.set(false);
-        connection.execute(Device.store() + "/Notas/missing.png", bitmap -> {
-            icon.set(bitmap);
-            answered.set(true);
-        });
+        connection.execute(Device.store() + "/Notas/missing.png", listener);
         Device.waitFor(answered::get);
         assertNull(icon.get());
     }
