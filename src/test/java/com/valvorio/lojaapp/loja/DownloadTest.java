@@ -37,13 +37,18 @@ public class DownloadTest {
     private ShadowDownloadManager downloads;
 
     @Before
-    public void tapACell() throws Exception {
+    public void showACell() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         loja = Device.lojaMainBehindCheck(null);
         apk = Device.store() + "/Agenda/app.apk";
         loja.setList(Collections.singletonList(
                 new LojaMainItem("Agenda", Device.store() + "/Agenda/icon.png", apk)));
         downloads = shadowOf(loja.getSystemService(DownloadManager.class));
+    }
+
+    private void tap(boolean installsAllowed) {
+        shadowOf(loja.getPackageManager()).setCanRequestPackageInstalls(installsAllowed);
+        Device.cell(loja, 0).findViewById(R.id.btn_dowload).performClick();
     }
 
     private ShadowDownloadManager.ShadowRequest lastRequest() {
@@ -59,8 +64,7 @@ public class DownloadTest {
 
     @Test
     public void downloadShowsTheDialogThenOpensTheInstaller() {
-        shadowOf(loja.getPackageManager()).setCanRequestPackageInstalls(true);
-        Device.cell(loja, 0).findViewById(R.id.btn_dowload).performClick();
+        tap(true);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -81,8 +85,7 @@ public class DownloadTest {
 
     @Test
     public void failedDownloadIsTriedFourTimesInAll() {
-        shadowOf(loja.getPackageManager()).setCanRequestPackageInstalls(true);
-        Device.cell(loja, 0).findViewById(R.id.btn_dowload).performClick();
+        tap(true);
         for (int tries = 1; tries <= 4; tries++) {
             assertEquals(tries, downloads.getRequestCount());
             assertEquals(Uri.parse(apk), lastRequest().getUri());
@@ -93,8 +96,7 @@ public class DownloadTest {
 
     @Test
     public void withoutInstallPermissionTheTapOpensItsSettings() {
-        shadowOf(loja.getPackageManager()).setCanRequestPackageInstalls(false);
-        Device.cell(loja, 0).findViewById(R.id.btn_dowload).performClick();
+        tap(false);
 
         ShadowActivity.IntentForResult asked = shadowOf(loja).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, asked.intent.getAction());

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import store.StoreServer;
@@ -61,7 +62,7 @@ public class LojaStoreTest {
     @Test
     public void connectionHandsOnTheIconOrNull() throws Exception {
         AtomicReference<Bitmap> icon = new AtomicReference<>();
-        AtomicReference<Boolean> answered = new AtomicReference<>(false);
+        AtomicBoolean answered = new AtomicBoolean();
         LojaConnection.getResponse listener = bitmap -> {
             icon.set(bitmap);
             answered.set(true);
