@@ -65,6 +65,7 @@ public class ApiRequest {
             }catch (Exception e){
 
                 Log.e("erro",e.toString());
+                return null;
 
             }finally {
                 if (urlConnection!=null){

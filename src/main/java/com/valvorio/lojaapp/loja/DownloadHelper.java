@@ -26,11 +26,13 @@ public class DownloadHelper {
 
         // Se o número de tentativas foi atingido, aborta o download.
         if (numTentativas <= 0) {
+            alert.dismiss();
             return;
         }
 
         // Verifica se há espaço suficiente no armazenamento externo.
         if (!temEspacoSuficiente()) {
+            alert.dismiss();
             return;
         }
 
@@ -60,6 +62,7 @@ public class DownloadHelper {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
                 if (downloadId == id) {
+                    context.unregisterReceiver(this);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = downloadManager.query(query);

@@ -52,7 +52,7 @@ public class LojaPresenter implements ApiRequest.ApiResponse {
                 }
                 activity.setList(lista);
             } catch (Exception e) {
-
+                onResponse("error");
             }
 
         }

@@ -2,7 +2,6 @@ package com.valvorio.lojaapp.loja;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** LojaMain's start check and its storage permission flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +57,11 @@ public class LojaMainTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         shadowOf(loja).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        // The presenter asks the hidden address again, which this machine can't reach: nothing loads.
+        // The presenter asks the hidden address again, which this machine can't reach: an empty list and a toast.
         assertEquals(1, background.runAll());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowLog.getLogsForTag("erro").isEmpty());
-        assertNull(((RecyclerView) loja.findViewById(R.id.recyclerView)).getAdapter());
+        assertEquals(0, ((RecyclerView) loja.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
