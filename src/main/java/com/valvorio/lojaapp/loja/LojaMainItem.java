@@ -3,29 +3,29 @@ package com.valvorio.lojaapp.loja;
 public class LojaMainItem {
 
 
-    private String ateam;
-    private String aicon;
-    private String bteam;
+    private String name;
+    private String iconUrl;
+    private String downloadUrl;
 
 
 
 
-    public LojaMainItem (String ateam, String aicon, String bteam) {
+    public LojaMainItem (String name, String iconUrl, String downloadUrl) {
 
-        this.ateam = ateam;
-        this.aicon = aicon;
-        this.bteam = bteam;
+        this.name = name;
+        this.iconUrl = iconUrl;
+        this.downloadUrl = downloadUrl;
 
     }
 
-    public String getAicon() {
-        return aicon;
+    public String getIconUrl() {
+        return iconUrl;
     }
-    public String getAteam() {
-        return ateam;
+    public String getName() {
+        return name;
     }
-    public String getBteam() {
-        return bteam;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
 }

@@ -62,17 +62,17 @@ public class LojaMyAdapter extends RecyclerView.Adapter<LojaMyAdapter.ViewHolder
         LojaMainItem item = list.get(position);
 
         Picasso.get()
-                .load(item.getAicon())
+                .load(item.getIconUrl())
                 .placeholder(R.drawable.ic_launcher_foreground)
                 .error(android.R.drawable.stat_notify_error)
-                .into(holder.TeamA);
+                .into(holder.ivIcon);
 
 
-        holder.TimeA.setText(item.getAteam());
+        holder.tvName.setText(item.getName());
 
-        final String downloadUrl = item.getBteam();
+        final String downloadUrl = item.getDownloadUrl();
 
-        holder.TimeB.setOnClickListener(new View.OnClickListener() {
+        holder.btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -149,17 +149,17 @@ public class LojaMyAdapter extends RecyclerView.Adapter<LojaMyAdapter.ViewHolder
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView TeamA;
-        TextView TimeA;
+        ImageView ivIcon;
+        TextView tvName;
 
-        ConstraintLayout TimeB;
+        ConstraintLayout btnDownload;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            TeamA = itemView.findViewById(R.id.iv_iconA);
-            TimeA = itemView.findViewById(R.id.tv_name1);
-            TimeB = itemView.findViewById(R.id.btn_dowload);
+            ivIcon = itemView.findViewById(R.id.iv_iconA);
+            tvName = itemView.findViewById(R.id.tv_name1);
+            btnDownload = itemView.findViewById(R.id.btn_dowload);
 
         }
     }

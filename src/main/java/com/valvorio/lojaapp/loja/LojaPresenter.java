@@ -41,13 +41,13 @@ public class LojaPresenter implements ApiRequest.ApiResponse {
 
                 for (int i = 0; i < aData.length(); i++) {
 
-                    JSONObject aObjAdjacente = aData.getJSONObject(i);
+                    JSONObject aObjItem = aData.getJSONObject(i);
 
-                    String ateam = aObjAdjacente.optString("ateam", "");
-                    String aicon = aObjAdjacente.optString("aicon", "");
-                    String bteam = aObjAdjacente.optString("bteam", "");
+                    String name = aObjItem.optString("ateam", "");
+                    String iconUrl = aObjItem.optString("aicon", "");
+                    String downloadUrl = aObjItem.optString("bteam", "");
 
-                    LojaMainItem item = new LojaMainItem(ateam, aicon, bteam);
+                    LojaMainItem item = new LojaMainItem(name, iconUrl, downloadUrl);
                     lista.add(item);
                 }
                 activity.setList(lista);
