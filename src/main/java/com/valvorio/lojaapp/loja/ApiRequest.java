@@ -46,7 +46,7 @@ public class ApiRequest {
 
                 urlConnection.setDoInput(true);
 
-                if (urlConnection.getResponseCode()==200){
+                if (urlConnection.getResponseCode()==HttpsURLConnection.HTTP_OK){
 
                     BufferedReader bufferedReader =
                             new BufferedReader(
@@ -80,7 +80,7 @@ public class ApiRequest {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s!=null){
-                apiResponse.onResponse(s.toString());
+                apiResponse.onResponse(s);
             }
             else {
                 apiResponse.onResponse("error");

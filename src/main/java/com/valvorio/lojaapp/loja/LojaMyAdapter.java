@@ -47,9 +47,7 @@ public class LojaMyAdapter extends RecyclerView.Adapter<LojaMyAdapter.ViewHolder
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loja_item, parent, false);
 
-        ViewHolder viewHolder=new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -94,10 +92,8 @@ public class LojaMyAdapter extends RecyclerView.Adapter<LojaMyAdapter.ViewHolder
                     dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.show();
 
-                    DownloadHelper helper = new DownloadHelper(context);
-
 // Iniciar o download do APK
-                    helper.iniciarDownloadApk(context, downloadUrl, alertDialog, 4);
+                    DownloadHelper.iniciarDownloadApk(context, downloadUrl, alertDialog, 4);
 
                 }else {
 
