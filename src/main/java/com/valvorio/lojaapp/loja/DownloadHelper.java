@@ -17,9 +17,6 @@ import java.io.File;
 public class DownloadHelper {
     private static final String TAG = "DownloadHelper";
 
-    public DownloadHelper(Context context) {
-    }
-
     // Método para iniciar o download do APK
     public static void iniciarDownloadApk(
             Context context, String urlApk, AlertDialog alert, int numTentativas) {
